@@ -343,6 +343,7 @@ public class saveFrag extends Fragment {
                         Image_url = replay.getBroadcast().getImage_url();
                         TWI_ID = replay.getBroadcast().getId();
                         FileName = replay.getBroadcast().getStatus();
+                        twi_title = replay.getBroadcast().getStatus();
                         FileName = FileHelper.escapeStringAsFilename(FileName).replaceAll("%20","-");
                         FileName = FileHelper.escapeStringAsFilename(FileName).replaceAll(" ","-");
                         FileName = FileName +  ".mp4";
@@ -526,7 +527,7 @@ public class saveFrag extends Fragment {
     }
 
     private void getReplayUrl(String targetURL) {
-        String API_URL = "https://proxsee.pscp.tv/api/v2/accessVideoPublic?broadcast_id=%s&replay_redirect=false";
+        String API_URL = MainActivity.periscopeApiUrl;
         try {
             Pattern regex = Pattern.compile("(http:\\/\\/|https:\\/\\/|)(www.|)(periscope.tv|perisearch.net|pscp.tv)\\/(w\\/|\\S+)\\/(\\S+)");
             Matcher regexMatcher = regex.matcher(targetURL);
