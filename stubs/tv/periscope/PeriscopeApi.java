@@ -56,6 +56,7 @@ public class PeriscopeApi {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.split("/");
+        File file = new File(folder, path);
         byte[] body = null;
         if (path.equals(ACCESS_VIDEO)) {
             Matcher id = BROADCAST_ID.matcher(String.valueOf(exchange.getRequestURI().getQuery()));
@@ -64,8 +65,8 @@ public class PeriscopeApi {
             }
         } else if (parts.length == 3 && parts[2].equals("playlist.m3u8")) {
             body = playlist(new File(folder, parts[1]));
-        } else if (parts.length == 3 && new File(folder, parts[1] + "/" + parts[2]).isFile()) {
-            body = Files.readAllBytes(new File(folder, parts[1] + "/" + parts[2]).toPath());
+        } else if (parts.length == 3 && file.isFile()) {
+            body = Files.readAllBytes(file.toPath());
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);

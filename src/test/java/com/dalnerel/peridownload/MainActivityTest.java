@@ -128,6 +128,12 @@ public class MainActivityTest {
         picker.getDialog().findViewById(net.rdrei.android.dirchooser.R.id.btnConfirm).performClick();
     }
 
+    private void save(String link) {
+        checkAndWaitForPreview(link);
+        pickFolder();
+        Host.runServices();
+    }
+
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_prg_tvTitle)).getText().toString();
     }
@@ -201,9 +207,7 @@ public class MainActivityTest {
     @Test
     public void saveJoinsTheChunksInOrderStoresAndListsTheVideo() throws IOException {
         start(new Intent(Intent.ACTION_MAIN));
-        checkAndWaitForPreview(WALK);
-        pickFolder();
-        Host.runServices();
+        save(WALK);
 
         File video = new File(videos, "Morning-walk.mp4");
         assertArrayEquals("one-two-three".getBytes(UTF_8), Files.readAllBytes(video.toPath()));
@@ -216,12 +220,8 @@ public class MainActivityTest {
     @Test
     public void eachSavedVideoGetsItsOwnRowNewestFirstAndALongPressDeletesOne() {
         start(new Intent(Intent.ACTION_MAIN));
-        checkAndWaitForPreview(WALK);
-        pickFolder();
-        Host.runServices();
-        checkAndWaitForPreview(SWIM);
-        pickFolder();
-        Host.runServices();
+        save(WALK);
+        save(SWIM);
 
         assertEquals(2, new DataSource(activity).getDataItemsCount());
         assertEquals(2, downloads().getAdapter().getCount());
