@@ -446,9 +446,11 @@ public class saveFrag extends Fragment {
                 dataItem.setTweetId(TWI_ID);
                 dataItem.setImage(Image_url);
                 dataItem.setVideoFilePath(MainActivity.periDownloadPath+"/" +FileName);
-                Bitmap bitmap = ((BitmapDrawable)save_imgPlay.getDrawable()).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                if (save_imgPlay.getDrawable() instanceof BitmapDrawable) { // none when the preview failed to load
+                    Bitmap bitmap = ((BitmapDrawable)save_imgPlay.getDrawable()).getBitmap();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                }
                 byte[] imageInByte = stream.toByteArray();
                 dataItem.setThumbBytes(imageInByte);
                 try {

@@ -56,6 +56,7 @@ public class MainActivityTest {
 
     private static final String WALK = "https://www.pscp.tv/w/walk1";
     private static final String SWIM = "https://www.periscope.tv/w/swim2";
+    private static final String DARK = "https://www.pscp.tv/w/dark4";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -71,6 +72,8 @@ public class MainActivityTest {
         replay(replays, "walk1", "Morning walk", "one-", "two-", "three");
         replay(replays, "swim2", "Evening swim", "four-", "five");
         replay(replays, "live3", "Live now");
+        replay(replays, "dark4", "No preview", "six");
+        Files.delete(new File(replays, "dark4/image.jpg").toPath());
         api = new PeriscopeApi(replays);
         MainActivity.periscopeApiUrl = api.apiUrl();
         videos = folder.newFolder("videos");
@@ -193,6 +196,22 @@ public class MainActivityTest {
         check("https://www.pscp.tv/w/live3");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Live Video Not Supported"));
         assertFalse(view(R.id.save_btnSaveVideo).isEnabled());
+
+        // an answer that is not JSON: the replay's title as text
+        String apiUrl = MainActivity.periscopeApiUrl;
+        MainActivity.periscopeApiUrl = apiUrl.replaceFirst("/api/.*", "/%s/title.txt");
+        check(WALK);
+        assertTrue(dialogText(), dialogText().startsWith("Error code 233"));
+
+        // the server is lost after the replay's JSON, before its playlist
+        MainActivity.periscopeApiUrl = apiUrl;
+        ((TextView) view(R.id.save_etUrl)).setText(WALK);
+        view(R.id.save_btnCheck).performClick();
+        Host.runNextService();
+        api.stop();
+        Host.runServices();
+        assertTrue(dialogText(), dialogText().startsWith("Error code 233"));
+        assertFalse(view(R.id.save_btnSaveVideo).isEnabled());
     }
 
     @Test
@@ -233,6 +252,25 @@ public class MainActivityTest {
         assertEquals(1, downloads().getAdapter().getCount());
         assertEquals("Morning walk", rowTitle(0));
         assertEquals(1, new DataSource(activity).getDataItemsCount());
+    }
+
+    @Test
+    public void saveStoresAVideoWhosePreviewFailedButStopsWhenAChunkIsLost() throws IOException {
+        start(new Intent(Intent.ACTION_MAIN));
+        check(DARK);
+        pickFolder();
+        Host.runServices();
+        assertArrayEquals("six".getBytes(UTF_8), Files.readAllBytes(new File(videos, "No-preview.mp4").toPath()));
+        assertEquals("No preview", rowTitle(0));
+
+        checkAndWaitForPreview(WALK);
+        pickFolder();
+        Host.runNextService();
+        api.stop();
+        Host.runServices();
+        assertTrue(dialogText(), dialogText().startsWith("Error code 233"));
+        assertFalse(new File(videos, "Morning-walk.mp4").exists());
+        assertEquals(1, downloads().getAdapter().getCount());
     }
 
     @Test
@@ -281,6 +319,11 @@ public class MainActivityTest {
     public void lostNetworkStopsTheServiceAndCheckOfflineMakesNoRequest() {
         start(new Intent(Intent.ACTION_MAIN));
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyService.class.getName(), nextStoppedService());
+
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

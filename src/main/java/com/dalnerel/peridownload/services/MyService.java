@@ -88,7 +88,7 @@ public class MyService extends IntentService {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i(TAG, "onHandleIntent: -------------------------");
-                return;
+                HttpPayLoad = "error";
             }
             Log.i(TAG, "onHandleIntent JSON HARMAN: " + HttpPayLoad);
 
@@ -103,6 +103,7 @@ public class MyService extends IntentService {
                 setCMD("Error233");
                 Toast.makeText(getApplication().getApplicationContext(), "Error code 233 :: " + " ", Toast.LENGTH_LONG).show();
                 messageIntent.putExtra(MY_SERVICE_PAYLOAD, HttpPayLoad);
+                messageIntent.putExtra(MY_SERVICE_COMMAND, CMD);
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
                 manager.sendBroadcast(messageIntent);
             } else {
@@ -137,7 +138,12 @@ public class MyService extends IntentService {
                 messageIntent.putExtra(MY_SERVICE_PAYLOAD, HttpPayLoad);
             } catch (IOException e) {
                 e.printStackTrace();
-                return;
+                HttpPayLoad = "error";
+            }
+            if(HttpPayLoad == "error")
+            {
+                setCMD("Error233");
+                messageIntent.putExtra(MY_SERVICE_COMMAND, CMD);
             }
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
@@ -147,10 +153,13 @@ public class MyService extends IntentService {
         if(CMD == "download_ts_file")
         {
             try {
-                HttpHelper.downloadFile(url.toString(), MainActivity.periDownloadCache,FileHelper.getFileName(url.toString()));
+                if (HttpHelper.downloadFile(url.toString(), MainActivity.periDownloadCache,FileHelper.getFileName(url.toString())) == null) {
+                    throw new IOException("ERROR Could not download " + url);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                setCMD("Error233");
+                messageIntent.putExtra(MY_SERVICE_COMMAND, CMD);
             }
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());

@@ -21,25 +21,22 @@ public abstract class ConnectivityDetector_Receiver extends BroadcastReceiver {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         Log.i("Post", String.valueOf(activeNetwork));
-        if(activeNetwork != null)
+        if(activeNetwork != null && activeNetwork.isConnected())
         {
-            if(activeNetwork.isConnected())
-            {
-                Log.i("Post", "Connected");
-            }
-            else
-            {
-                Log.i("Post", "Not Connected");
+            Log.i("Post", "Connected");
+        }
+        else
+        {
+            Log.i("Post", "Not Connected");
 
-                Intent intent_service = new Intent(context, MyService.class);
+            Intent intent_service = new Intent(context, MyService.class);
 
-                Intent messageIntent = new Intent(MyService.MY_SERVICE_MESSAGE);
-                messageIntent.putExtra(MyService.MY_SERVICE_COMMAND, "NETWORK_ERROR");
-                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-                manager.sendBroadcast(messageIntent);
+            Intent messageIntent = new Intent(MyService.MY_SERVICE_MESSAGE);
+            messageIntent.putExtra(MyService.MY_SERVICE_COMMAND, "NETWORK_ERROR");
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+            manager.sendBroadcast(messageIntent);
 
-                context.stopService(intent_service);
-            }
+            context.stopService(intent_service);
         }
 }
 }

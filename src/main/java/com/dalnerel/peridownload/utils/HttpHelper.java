@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,8 @@ public class HttpHelper {
             URL url = new URL(myurl);
             conn = (HttpURLConnection) url.openConnection();
 
-            if (msCookieManager.getCookieStore().getCookies().size() > 0) {
-                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().getCookies()));
+            if (msCookieManager.getCookieStore().get(url.toURI()).size() > 0) {
+                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().get(url.toURI())));
             }
 
             conn.setReadTimeout(10000 /* milliseconds */);
@@ -50,7 +51,7 @@ public class HttpHelper {
                 List<String> cookiesHeader = headerFields.get(COOKIES_HEADER);
                 if (cookiesHeader != null) {
                     for (String cookie : cookiesHeader) {
-                        msCookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+                        msCookieManager.getCookieStore().add(url.toURI(), HttpCookie.parse(cookie).get(0));
                     }
                 }
             }
@@ -63,7 +64,7 @@ public class HttpHelper {
             is = conn.getInputStream();
             return readStream(is);
 
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             e.printStackTrace();
             return "error";
         } finally {
@@ -110,8 +111,8 @@ public class HttpHelper {
             URL url = new URL(myurl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-            if (msCookieManager.getCookieStore().getCookies().size() > 0) {
-                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().getCookies()));
+            if (msCookieManager.getCookieStore().get(url.toURI()).size() > 0) {
+                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().get(url.toURI())));
             }
 
             conn.setReadTimeout(10000 /* milliseconds */);
@@ -144,7 +145,7 @@ public class HttpHelper {
             input.close();
             return result;
         }
-        catch (IOException e){
+        catch (IOException | URISyntaxException e){
             Log.e("Error: ", e.getMessage());
             result = null;
         }
