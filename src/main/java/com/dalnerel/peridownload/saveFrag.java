@@ -166,7 +166,7 @@ public class saveFrag extends Fragment {
 
 
 
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(mBroadcastReceiver, new IntentFilter("myServiceMessage"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(mBroadcastReceiver, new IntentFilter(MyService.MY_SERVICE_MESSAGE));
 
 
         save_btnCheck = (Button)view.findViewById(R.id.save_btnCheck);
@@ -333,10 +333,10 @@ public class saveFrag extends Fragment {
 
 
 
-            String cmd = intent.getStringExtra("command");
+            String cmd = intent.getStringExtra(MyService.MY_SERVICE_COMMAND);
             Log.i(TAG, "onReceive: BroadCast CMD " + cmd);
             if (cmd == "request_get_json") {
-                Replay[] replays = (Replay[]) intent.getParcelableArrayExtra("myServicePayLoad");
+                Replay[] replays = (Replay[]) intent.getParcelableArrayExtra(MyService.MY_SERVICE_PAYLOAD);
 
                 if (replays != null) {
                     for (Replay replay : replays) {
@@ -376,7 +376,7 @@ public class saveFrag extends Fragment {
                         dialog.dismiss();
                         Replay_url = FileHelper.getUrlPath(replayURL);
                         GetContent(replayURL, "get_playLIST_m3u8", getActivity());
-                        cmd = intent.getStringExtra("command");
+                        cmd = intent.getStringExtra(MyService.MY_SERVICE_COMMAND);
                         Toast.makeText(getActivity()," Building List", Toast.LENGTH_SHORT).show();
 
                     }
@@ -385,7 +385,7 @@ public class saveFrag extends Fragment {
 
             if (cmd == "get_playLIST_m3u8") {
 
-                String fileList = intent.getStringExtra("myServicePayLoad");
+                String fileList = intent.getStringExtra(MyService.MY_SERVICE_PAYLOAD);
                 Log.i(TAG, "PLAYLIST::: " + fileList);
                 String[] tsFiles = fileList.split(System.getProperty("line.separator"));
                 int indxChunk = 0;
@@ -424,7 +424,7 @@ public class saveFrag extends Fragment {
                         showAlertDialog("Downloading...",true,null,"Cancel");
                     }
                     CURRENT_DOWNLOAD_FILE++;
-                    cmd = intent.getStringExtra("command");
+                    cmd = intent.getStringExtra(MyService.MY_SERVICE_COMMAND);
                     if (!cancelDownload) {
                         DownloadFileList(getActivity());
                     }
