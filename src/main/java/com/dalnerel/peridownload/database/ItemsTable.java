@@ -16,13 +16,13 @@ public class ItemsTable {
 			COLUMN_POSITION, COLUMN_IMAGE, COLUMN_FILE_PATH, COLUMN_BYTES };
 	
 public static final String SQL_CREATE = "CREATE TABLE " + TABLE_ITEMS +
-"(sortPosition INTEGER PRIMARY KEY AUTOINCREMENT," + 
-"itemId TEXT ," +
-"itemName TEXT," +
-"tweetId TEXT," +
-"image TEXT," +
-"videoFilePath TEXT," + 
-"thumbBytes BLOB" + ")" + ";";
+"(" + COLUMN_POSITION + " INTEGER PRIMARY KEY AUTOINCREMENT," + 
+COLUMN_ID + " TEXT ," +
+COLUMN_NAME + " TEXT," +
+COLUMN_TWEET_ID + " TEXT," +
+COLUMN_IMAGE + " TEXT," +
+COLUMN_FILE_PATH + " TEXT," + 
+COLUMN_BYTES + " BLOB" + ")" + ";";
 
 	public static final String SQL_DELETE = "DROP TABLE " + TABLE_ITEMS;
 }
