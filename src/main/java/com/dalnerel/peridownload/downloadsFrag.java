@@ -22,7 +22,7 @@ public class downloadsFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.downloads_frag, container, false);
-        downloads_lvItems = (ListView) view.findViewById(R.id.downloads_lvItems);
+        downloads_lvItems = view.findViewById(R.id.downloads_lvItems);
         downloads_lvItems.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -138,9 +138,9 @@ public class saveFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.save_frag, container, false);
-        save_etUrl = (TextView)view.findViewById(R.id.save_etUrl);
+        save_etUrl = view.findViewById(R.id.save_etUrl);
 
-        save_btnPaste = (Button)view.findViewById(R.id.save_btnPaste);
+        save_btnPaste = view.findViewById(R.id.save_btnPaste);
         save_btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class saveFrag extends Fragment {
             }
         });
 
-        save_btnPurchase = (Button)view.findViewById(R.id.save_btnPurchase);
+        save_btnPurchase = view.findViewById(R.id.save_btnPurchase);
 
         save_btnPurchase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class saveFrag extends Fragment {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(mBroadcastReceiver, new IntentFilter(MyService.MY_SERVICE_MESSAGE));
 
 
-        save_btnCheck = (Button)view.findViewById(R.id.save_btnCheck);
+        save_btnCheck = view.findViewById(R.id.save_btnCheck);
         save_btnCheck.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -180,27 +180,27 @@ public class saveFrag extends Fragment {
         });
 
         Image_url = "";
-        save_imgPlay = (ImageView) view.findViewById(R.id.save_imageView) ;
+        save_imgPlay = view.findViewById(R.id.save_imageView) ;
         mBuilder = new AlertDialog.Builder(getActivity());
 
         mView = getActivity().getLayoutInflater().inflate(R.layout.dlg_progress, null);
-        dlg_prg_tvTitle = (TextView) mView.findViewById(R.id.dlg_prg_tvTitle);
+        dlg_prg_tvTitle = mView.findViewById(R.id.dlg_prg_tvTitle);
 
         mBuilder.setView(mView);
         dialog = mBuilder.create();
         dialog.setCancelable(false);
 
 
-        dlg_prg_btnCancel = (Button) mView.findViewById(R.id.dlg_prg_btnCancel);
+        dlg_prg_btnCancel = mView.findViewById(R.id.dlg_prg_btnCancel);
         dlg_prg_btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CancelDownload();
             }
         });
-        dlg_prg_progress = (ProgressBar) mView.findViewById(R.id.dlg_prg_progress);
-        progressBar1  = (ProgressBar)mView.findViewById(R.id.progressBar1);
-        save_btnSaveVideo = (Button)view.findViewById(R.id.save_btnSaveVideo);
+        dlg_prg_progress = mView.findViewById(R.id.dlg_prg_progress);
+        progressBar1  = mView.findViewById(R.id.progressBar1);
+        save_btnSaveVideo = view.findViewById(R.id.save_btnSaveVideo);
         save_btnSaveVideo.setEnabled(false);
         save_btnSaveVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class saveFrag extends Fragment {
         getPeriUrlByShare();
 
         final Handler h = new Handler();
-        mAdViewTop = (AdView) view.findViewById(R.id.adViewTop);
+        mAdViewTop = view.findViewById(R.id.adViewTop);
 
         h.postDelayed(new Runnable() { // show ad first time after 5 seconds.
             @Override
@@ -415,7 +415,7 @@ public class saveFrag extends Fragment {
                 if (CURRENT_DOWNLOAD_FILE + 1 == TOTAL_FILES) {
                     Log.i(TAG, "Downloading Completed...");
 
-                    dlg_prg_tvTitle = (TextView) dialog.findViewById(R.id.dlg_prg_tvTitle);
+                    dlg_prg_tvTitle = dialog.findViewById(R.id.dlg_prg_tvTitle);
                     dlg_prg_tvTitle.setText("Please Wait...");
                     MergeFiles(getActivity());
                 } else if (fileList.size() > 0) {
@@ -436,7 +436,7 @@ public class saveFrag extends Fragment {
 
             if (cmd == "merge_files") {
 
-                dlg_prg_tvTitle = (TextView) dialog.findViewById(R.id.dlg_prg_tvTitle);
+                dlg_prg_tvTitle = dialog.findViewById(R.id.dlg_prg_tvTitle);
                 dlg_prg_tvTitle.setText("Download Complete!");
 
                 DataItem dataItem = new DataItem();

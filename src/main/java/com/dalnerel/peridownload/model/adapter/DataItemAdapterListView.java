@@ -26,8 +26,8 @@ public class DataItemAdapterListView extends ArrayAdapter<DataItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item, parent, false);
         }
         DataItem item = getItem(position);
-        TextView tvName = (TextView) convertView.findViewById(R.id.item_tvName);
-        ImageView imgThumb = (ImageView) convertView.findViewById(R.id.item_imgThumb);
+        TextView tvName = convertView.findViewById(R.id.item_tvName);
+        ImageView imgThumb = convertView.findViewById(R.id.item_imgThumb);
         tvName.setText(item.getItemName());
         byte[] thumbBytes = item.getThumbBytes();
         imgThumb.setImageBitmap(BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length));
