@@ -52,8 +52,7 @@ public class DataSource{
 	public int DeleteItem(DataItem item){
 		final String selection = ItemsTable.COLUMN_TWEET_ID + "=? AND " + ItemsTable.COLUMN_FILE_PATH + "=?";
 		String[] selectionArgs = {String.valueOf(item.getTweetId()), String.valueOf(item.getVideoFilePath())};
-		int deletedRows = mDatabase.delete(ItemsTable.TABLE_ITEMS, selection, selectionArgs);
-		return deletedRows;
+		return mDatabase.delete(ItemsTable.TABLE_ITEMS, selection, selectionArgs);
 
 	}
 	
@@ -84,9 +83,7 @@ public class DataSource{
 	}
 	
 	public DataItemAdapterListView LoadData(Context context){
-		List<DataItem> ListfromDB;
-		ListfromDB = getAllItems();
-		adapter = new DataItemAdapterListView(context, ListfromDB);
+		adapter = new DataItemAdapterListView(context, getAllItems());
         return adapter;
 
 	}

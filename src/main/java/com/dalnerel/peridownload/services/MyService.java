@@ -65,7 +65,6 @@ public class MyService extends IntentService {
 
             if (extras != null) {
                 String FileName = (String) extras.get("FileName");
-                String ImageURL = (String) extras.get("ImageURL");
                 ArrayList<String> joinList = extras.getStringArrayList("joinList");
                 FileHelper.MergeFiles(joinList,FileName);
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());

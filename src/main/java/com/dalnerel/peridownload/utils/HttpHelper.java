@@ -91,8 +91,7 @@ public class HttpHelper {
             }
 
             bos.flush();
-            String data = baos.toString();
-            return data;
+            return baos.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -127,16 +126,12 @@ public class HttpHelper {
             }
             InputStream input = conn.getInputStream();
 
-            conn.getContentLength();
-
             input = new BufferedInputStream(input, 8192);
             OutputStream output = new FileOutputStream(Path + FileName);
 
             byte[] data = new byte[1024];
-            long total = 0;
             int count;
             while ((count = input.read(data)) != -1 ) {
-                total += count;
                 output.write(data, 0, count);
             }
 
