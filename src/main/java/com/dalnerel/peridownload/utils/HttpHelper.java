@@ -35,8 +35,9 @@ public class HttpHelper {
             URL url = new URL(myurl);
             conn = (HttpURLConnection) url.openConnection();
 
-            if (msCookieManager.getCookieStore().get(url.toURI()).size() > 0) {
-                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().get(url.toURI())));
+            List<HttpCookie> cookies = msCookieManager.getCookieStore().get(url.toURI());
+            if (cookies.size() > 0) {
+                conn.setRequestProperty("Cookie", TextUtils.join(";", cookies));
             }
 
             conn.setReadTimeout(10000 /* milliseconds */);
@@ -110,8 +111,9 @@ public class HttpHelper {
             URL url = new URL(myurl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-            if (msCookieManager.getCookieStore().get(url.toURI()).size() > 0) {
-                conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().get(url.toURI())));
+            List<HttpCookie> cookies = msCookieManager.getCookieStore().get(url.toURI());
+            if (cookies.size() > 0) {
+                conn.setRequestProperty("Cookie", TextUtils.join(";", cookies));
             }
 
             conn.setReadTimeout(10000 /* milliseconds */);
